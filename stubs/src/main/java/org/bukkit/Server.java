@@ -16,9 +16,15 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -38,6 +44,7 @@ public class Server {
 	public Server(File pluginsFolder, PrintStream out) {
 		this.pluginsFolder = pluginsFolder;
 		this.out = out;
+		Bukkit.setServer(this);
 	}
 
 	// java -jar bukkit-stand-in.jar PLUGIN.jar ..., then a console line per action until the input ends
@@ -76,7 +83,7 @@ public class Server {
 	}
 
 	public void enable(JavaPlugin plugin, String name, String version) {
-		plugin.initialize(this, new PluginDescriptionFile(name, version));
+		plugin.initialize(this, new PluginDescriptionFile(name, version), new File(pluginsFolder, name));
 		pluginManager.addPlugin(plugin);
 		plugin.onEnable();
 	}
@@ -87,7 +94,8 @@ public class Server {
 		}
 	}
 
-	// one console line: join NAME [PERMISSION ...], quit NAME, NAME /COMMAND [ARG ...] or NAME TEXT ...
+	// one console line: join NAME [PERMISSION ...], quit NAME, NAME /COMMAND [ARG ...],
+	// NAME rightclick|leftclick MATERIAL [ITEM ...] or NAME TEXT ...
 	public void line(String line) {
 		String[] words = line.trim().split("\\s+");
 		try {
@@ -102,6 +110,8 @@ public class Server {
 				String text = line.trim().substring(words[0].length()).trim();
 				if (text.startsWith("/")) {
 					command(player, text);
+				} else if (text.matches("(right|left)click .*")) {
+					click(player, words);
 				} else {
 					broadcastMessage("<" + player.getName() + "> " + text);
 				}
@@ -147,6 +157,27 @@ public class Server {
 		} else if (!command.getPlugin().onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
 			player.sendMessage(command.getUsage());
 		}
+	}
+
+	// the player clicks a block of that material; a chest holds the items, and opens when a right click goes on
+	private void click(Player player, String[] words) {
+		Material type = Material.valueOf(words[2].toUpperCase());
+		ItemStack[] items = new ItemStack[27];
+		for (int i = 3; i < words.length; i++) {
+			items[i - 3] = new ItemStack(Material.valueOf(words[i].toUpperCase()));
+		}
+		Inventory inventory = createInventory(null, items.length);
+		inventory.setContents(items);
+		Action action = words[1].equals("rightclick") ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK;
+		PlayerInteractEvent event = new PlayerInteractEvent(player, action, new Block(type, type == Material.CHEST ? new Chest(inventory) : null));
+		pluginManager.callEvent(event);
+		if (!event.isCancelled() && action == Action.RIGHT_CLICK_BLOCK && type == Material.CHEST) {
+			player.openInventory(inventory);
+		}
+	}
+
+	public Inventory createInventory(Player owner, int size) {
+		return new Inventory(size);
 	}
 
 	public PluginManager getPluginManager() {

@@ -1,106 +1,11 @@
 package me.LanteVo.DV;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
-import org.bukkit.Server;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-// 001 loaded from its classes folder by the stand-in host, played by console lines
-class DeepVanishTest {
-	@TempDir
-	File plugins;
-	ByteArrayOutputStream out = new ByteArrayOutputStream();
-	Server server;
-
-	@BeforeEach
-	void start() throws Exception {
-		DeepVanish.getVanished().clear(); // the host runs this very class, static list and all
-		server = new Server(plugins, new PrintStream(out, true));
-		server.load(new File("target/classes"));
-		run("join alice deepvanish.use", "join bob", "join carol deepvanish.see");
-	}
-
-	String run(String... lines) {
-		out.reset();
-		for (String line : lines) {
-			server.line(line);
-		}
-		return out.toString();
-	}
-
-	@Test
-	void logsEnabledAndDisabled() throws Exception {
-		List<String> log = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) { log.add(record.getMessage()); }
-			public void flush() {}
-			public void close() {}
-		};
-		Logger.getLogger("Minecraft").addHandler(handler);
-		Server other = new Server(plugins, new PrintStream(out));
-		other.load(new File("target/classes"));
-		other.stop();
-		Logger.getLogger("Minecraft").removeHandler(handler);
-		assertEquals(List.of("DeepVanish v001 is now enabled.", "DeepVanish v001 is now disabled."), log);
-	}
-
-	@Test
-	void refusesWithoutUsePermission() {
-		String output = run("bob /van", "bob /vanish", "bob /rea", "bob /vanwho", "bob /vanlog");
-		assertEquals(5, output.split("You do not have permission to do this.").length - 1);
-		assertFalse(output.contains("cannot see") || output.contains("left the game"));
-	}
-
-	@Test
-	void vanishHidesFromThoseWhoCantSee() {
-		String output = run("alice /vanish");
-		assertTrue(output.contains("[bob] cannot see alice"));
-		assertFalse(output.contains("[carol] cannot see"));
-		assertTrue(output.contains("[alice] item pickup: false"));
-		assertTrue(output.contains("You are now vanished."));
-		assertTrue(run("alice /van").contains("You were already vanished."));
-	}
-
-	@Test
-	void reappearShowsToAll() {
-		assertTrue(run("alice /rea").contains("You aren't vanished."));
-		String output = run("alice /van", "join dave", "alice /rea");
-		assertTrue(output.contains("[bob] can see alice\n[dave] can see alice\n[alice] item pickup: true"));
-		assertTrue(output.contains("You are now visible."));
-	}
-
-	@Test
-	void listsTheVanished() {
-		assertTrue(run("alice /van", "alice /vanwho").endsWith("The following players are vanished: \n[alice] alice\n"));
-	}
-
-	@Test
-	void joiningPlayerDoesntSeeTheVanished() {
-		String output = run("alice /van", "join dave", "join erin deepvanish.see");
-		assertTrue(output.contains("[dave] cannot see alice"));
-		assertFalse(output.contains("[erin] cannot see"));
-	}
-
-	@Test
-	void vanishedQuitIsSilent() {
-		assertFalse(run("alice /van", "quit alice").contains("left the game"));
-		assertTrue(DeepVanish.getVanished().isEmpty());
-		assertTrue(run("quit bob").contains("[carol] \u00A7ebob left the game."));
-	}
-
+// 001's own jobs; the shared ones are in HostTest
+class DeepVanishTest extends HostTest {
 	@Test
 	void fakeLeaveVanishesWithPickupOn() {
 		String output = run("alice /vanlog");

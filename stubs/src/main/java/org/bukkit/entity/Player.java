@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
 
 // Stand-in for Bukkit's Player: an online player of the stand-in host, who prints what happens to them.
 public class Player implements CommandSender {
@@ -49,8 +50,20 @@ public class Player implements CommandSender {
 		}
 	}
 
+	public boolean getCanPickupItems() {
+		return canPickupItems;
+	}
+
 	public void setCanPickupItems(boolean pickup) {
 		canPickupItems = pickup;
 		print("item pickup: " + pickup);
+	}
+
+	public void setPassenger(Player passenger) {
+		print("carries " + passenger.getName());
+	}
+
+	public void openInventory(Inventory inventory) {
+		print("opens inventory: " + inventory);
 	}
 }

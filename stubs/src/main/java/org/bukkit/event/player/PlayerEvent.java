@@ -6,6 +6,7 @@ import org.bukkit.entity.Player;
 public abstract class PlayerEvent {
 	private final Player player;
 	protected String message;
+	private boolean cancelled;
 
 	public PlayerEvent(Player player, String message) {
 		this.player = player;
@@ -14,5 +15,13 @@ public abstract class PlayerEvent {
 
 	public Player getPlayer() {
 		return player;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
 	}
 }

@@ -1,8 +1,15 @@
 package org.bukkit.plugin.java;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -10,11 +17,14 @@ import org.bukkit.plugin.PluginDescriptionFile;
 public class JavaPlugin implements Plugin {
 	private Server server;
 	private PluginDescriptionFile description;
+	private File dataFolder;
+	private FileConfiguration config;
 
 	// the host hands these on before onEnable
-	public final void initialize(Server server, PluginDescriptionFile description) {
+	public final void initialize(Server server, PluginDescriptionFile description, File dataFolder) {
 		this.server = server;
 		this.description = description;
+		this.dataFolder = dataFolder;
 	}
 
 	public Server getServer() {
@@ -23,6 +33,38 @@ public class JavaPlugin implements Plugin {
 
 	public PluginDescriptionFile getDescription() {
 		return description;
+	}
+
+	// writes the jar's config.yml to the data folder unless one is there
+	public void saveDefaultConfig() {
+		File file = new File(dataFolder, "config.yml");
+		if (!file.exists()) {
+			dataFolder.mkdirs();
+			try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
+				Files.copy(in, file.toPath());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+	}
+
+	public FileConfiguration getConfig() {
+		if (config == null) {
+			try {
+				config = new FileConfiguration(new File(dataFolder, "config.yml"));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return config;
+	}
+
+	public void saveConfig() {
+		try {
+			getConfig().save(new File(dataFolder, "config.yml"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public void onEnable() {
