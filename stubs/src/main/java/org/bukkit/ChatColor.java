@@ -2,7 +2,7 @@ package org.bukkit;
 
 // Stand-in for Bukkit's ChatColor: its text is the colour code that a chat line carries.
 public enum ChatColor {
-	DARK_BLUE('1'), WHITE('f'), YELLOW('e');
+	DARK_BLUE('1'), WHITE('f'), YELLOW('e'), GOLD('6'), RESET('r');
 
 	private final char code;
 

@@ -20,6 +20,8 @@ import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -30,6 +32,8 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
+
+import com.earth2me.essentials.Essentials;
 
 // Stand-in for the Bukkit server, the Minecraft host that can't be had here: it loads plug-ins by their
 // plugin.yml, enables them and plays the console's lines (see README.md) as the players' actions.
@@ -47,12 +51,16 @@ public class Server {
 		Bukkit.setServer(this);
 	}
 
-	// java -jar bukkit-stand-in.jar PLUGIN.jar ..., then a console line per action until the input ends
+	// java -jar bukkit-stand-in.jar [Essentials] PLUGIN.jar ..., then a console line per action until the input ends
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] %5$s%n");
 		Server server = new Server(new File("plugins"), new PrintStream(System.out, true, "UTF-8"));
 		for (String arg : args) {
-			server.load(new File(arg));
+			if (arg.equals("Essentials")) {
+				server.enable(new Essentials(), "Essentials", "stand-in");
+			} else {
+				server.load(new File(arg));
+			}
 		}
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -113,7 +121,7 @@ public class Server {
 				} else if (text.matches("(right|left)click .*")) {
 					click(player, words);
 				} else {
-					broadcastMessage("<" + player.getName() + "> " + text);
+					chat(player, text);
 				}
 			}
 		} catch (RuntimeException e) {
@@ -148,8 +156,21 @@ public class Server {
 		}
 	}
 
+	private void chat(Player player, String text) {
+		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
+		pluginManager.callEvent(event);
+		if (!event.isCancelled()) {
+			broadcastMessage("<" + player.getName() + "> " + text);
+		}
+	}
+
 	// a declared command goes to its plug-in's onCommand with the label typed; its usage is sent when that returns false
 	private void command(Player player, String text) {
+		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, text);
+		pluginManager.callEvent(event);
+		if (event.isCancelled()) {
+			return;
+		}
 		String[] words = text.substring(1).split("\\s+");
 		Command command = commands.get(words[0].toLowerCase());
 		if (command == null) {

@@ -14,6 +14,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,16 +26,33 @@ abstract class HostTest {
 	File plugins;
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	Server server;
+	List<String> log = new ArrayList<String>();
+	Handler handler = new Handler() {
+		public void publish(LogRecord record) { log.add(record.getMessage()); }
+		public void flush() {}
+		public void close() {}
+	};
 
 	@BeforeEach
 	void start() throws Exception {
+		Logger.getLogger("").addHandler(handler);
+		host();
+	}
+
+	@AfterEach
+	void stopListening() {
+		Logger.getLogger("").removeHandler(handler);
+	}
+
+	// a host with this version, alice, bob and carol
+	void host() throws Exception {
 		DeepVanish.getVanished().clear(); // the host runs this very class, static list and all
 		server = new Server(plugins, new PrintStream(out, true));
 		server.load(new File("target/classes"));
 		run("join alice deepvanish.use", "join bob", "join carol deepvanish.see");
 	}
 
-	String run(String... lines) {
+	public String run(String... lines) {
 		out.reset();
 		for (String line : lines) {
 			server.line(line);
@@ -43,18 +61,8 @@ abstract class HostTest {
 	}
 
 	@Test
-	void logsEnabledAndDisabled() throws Exception {
-		List<String> log = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) { log.add(record.getMessage()); }
-			public void flush() {}
-			public void close() {}
-		};
-		Logger.getLogger("Minecraft").addHandler(handler);
-		Server other = new Server(plugins, new PrintStream(out));
-		other.load(new File("target/classes"));
-		other.stop();
-		Logger.getLogger("Minecraft").removeHandler(handler);
+	void logsEnabledAndDisabled() {
+		server.stop();
 		String version = new File("").getAbsoluteFile().getName().substring(0, 3);
 		assertEquals(List.of("DeepVanish v" + version + " is now enabled.", "DeepVanish v" + version + " is now disabled."), log);
 	}

@@ -216,6 +216,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	// --------------------------------------------------
 	// Player Command Override
 	// --------------------------------------------------
+	@EventHandler
 	public void onPlayerCommandOverride(PlayerCommandPreprocessEvent event) {
 		if (event.getMessage().equalsIgnoreCase("/WHO")) {
 			Player[] players = plugin.getServer().getOnlinePlayers();

@@ -29,6 +29,10 @@ public class Player implements CommandSender {
 		return name;
 	}
 
+	public String getDisplayName() {
+		return name;
+	}
+
 	public boolean hasPermission(String permission) {
 		return permissions.contains(permission);
 	}

@@ -23,6 +23,10 @@ public class PluginManager {
 		return plugins.values().toArray(new Plugin[0]);
 	}
 
+	public Plugin getPlugin(String name) {
+		return plugins.get(name);
+	}
+
 	public void registerEvents(Listener listener, Plugin plugin) {
 		listeners.add(listener);
 	}

@@ -46,6 +46,10 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
+	public boolean getBoolean(String path) {
+		return Boolean.TRUE.equals(get(path));
+	}
+
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
 		if (get(path) instanceof List) {

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -33,6 +34,10 @@ public class JavaPlugin implements Plugin {
 
 	public PluginDescriptionFile getDescription() {
 		return description;
+	}
+
+	public Logger getLogger() {
+		return Logger.getLogger(description.getName());
 	}
 
 	// writes the jar's config.yml to the data folder unless one is there
