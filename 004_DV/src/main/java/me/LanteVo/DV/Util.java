@@ -1,0 +1,1 @@
+../../../../../../../002_DV/src/main/java/me/LanteVo/DV/Util.java

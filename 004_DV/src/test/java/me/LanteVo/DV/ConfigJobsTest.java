@@ -1,0 +1,1 @@
+../../../../../../../002_DV/src/test/java/me/LanteVo/DV/ConfigJobsTest.java

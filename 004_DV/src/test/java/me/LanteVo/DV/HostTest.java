@@ -1,0 +1,1 @@
+../../../../../../../001_DV/src/test/java/me/LanteVo/DV/HostTest.java
