@@ -38,6 +38,10 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){ 
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Util.getPrefix() + "Only players can do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		// Permission

@@ -2,7 +2,10 @@ package me.LanteVo.DV;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -16,10 +19,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -27,6 +32,9 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	public static DeepVanish plugin;
 	public static Logger log = Logger.getLogger("Minecraft");
 	private static List<String> vanished = new ArrayList<String>();
+	// each silent chest's copy: its chest, and what it showed
+	private static Map<Inventory, Inventory> silentChests = new HashMap<Inventory, Inventory>();
+	private static Map<Inventory, ItemStack[]> shownContents = new HashMap<Inventory, ItemStack[]>();
 	
 	@Override
 	public void onDisable() {
@@ -89,6 +97,10 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(Util.getPrefix() + "Only players can do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 		if(!player.hasPermission("deepvanish.use")) {
 			player.sendMessage(Util.getPrefix() + "You do not have permission to do this.");
@@ -103,6 +115,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 			player.sendMessage("/vanjoin - Send a mesage saying you joined the game");
 			player.sendMessage("/vanadd - Add yourself to the ActionVanished list");
 			player.sendMessage("/vanremove - Remove yourself from the ActionVanished list");
+			return true;
 		}
 		if( commandLabel.equalsIgnoreCase("VAN") || commandLabel.equalsIgnoreCase("VANISH")) {
 			Util.vanishPlayer(player);
@@ -194,8 +207,25 @@ public class DeepVanish extends JavaPlugin implements Listener {
 
 		Inventory virtualIntentory = getServer().createInventory(player, chestInventory.getSize() );
 		virtualIntentory.setContents(chestInventory.getContents());
+		silentChests.put(virtualIntentory, chestInventory);
+		shownContents.put(virtualIntentory, virtualIntentory.getContents());
 
 		player.openInventory(virtualIntentory);
 		player.sendMessage(Util.getPrefix() + "You've opened the chest silently");// send the player a message
+	}
+	
+	// the slots changed in a silent chest's copy change in the chest too, so nothing taken is duplicated
+	@EventHandler
+	public void onCloseChest(InventoryCloseEvent event){
+		Inventory chestInventory = silentChests.remove(event.getInventory());
+		ItemStack[] shown = shownContents.remove(event.getInventory());
+		if(chestInventory == null) { return; } // not a silent chest's copy
+
+		ItemStack[] contents = chestInventory.getContents();
+		ItemStack[] copied = event.getInventory().getContents();
+		for(int i = 0; i < contents.length; i++) {
+			if(!Objects.equals(copied[i], shown[i])) { contents[i] = copied[i]; }
+		}
+		chestInventory.setContents(contents);
 	}
 }

@@ -4,7 +4,11 @@ import com.earth2me.essentials.Essentials;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -18,12 +22,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -31,7 +37,11 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class DeepVanish extends JavaPlugin implements Listener {
 	public static DeepVanish plugin;
 	public static Logger log = Logger.getLogger("Minecraft");
-	private static List<String> vanished = new ArrayList<String>();
+	// synchronized, as the async chat reads it
+	private static List<String> vanished = Collections.synchronizedList(new ArrayList<String>());
+	// each silent chest's copy: its chest, and what it showed
+	private static Map<Inventory, Inventory> silentChests = new HashMap<Inventory, Inventory>();
+	private static Map<Inventory, ItemStack[]> shownContents = new HashMap<Inventory, ItemStack[]>();
 
 	public static Boolean vanishChat = false;
 	public static Boolean fillActionVanished = false;
@@ -134,6 +144,10 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
 
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Util.getPrefix() + "Only players can do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 
 		if (!(player.hasPermission("deepvanish.use"))) {
@@ -151,6 +165,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 			player.sendMessage("/vanjoin - Send a mesage saying you joined the game");
 			player.sendMessage("/vanadd - Add yourself to the ActionVanished list");
 			player.sendMessage("/vanremove - Remove yourself from the ActionVanished list");
+			return true;
 		}
 
 		if (commandLabel.equalsIgnoreCase("VAN") || commandLabel.equalsIgnoreCase("VANISH")) {
@@ -304,10 +319,33 @@ public class DeepVanish extends JavaPlugin implements Listener {
 				Inventory virtualIntentory = this.getServer().createInventory(player,
 						chestInventory.getSize());
 				virtualIntentory.setContents(chestInventory.getContents());
+				silentChests.put(virtualIntentory, chestInventory);
+				shownContents.put(virtualIntentory, virtualIntentory.getContents());
 				player.openInventory(virtualIntentory);
 				player.sendMessage(Util.getPrefix() + "You've opened the chest silently");
 			}
 		}
+	}
+
+	// --------------------------------------------------
+	// Close Chest: the slots changed in a silent chest's copy
+	// change in the chest too, so nothing taken is duplicated
+	// --------------------------------------------------
+	@EventHandler
+	public void onCloseChest(InventoryCloseEvent event) {
+		Inventory chestInventory = silentChests.remove(event.getInventory());
+		ItemStack[] shown = shownContents.remove(event.getInventory());
+		if (chestInventory == null) {
+			return;
+		}
+		ItemStack[] contents = chestInventory.getContents();
+		ItemStack[] copied = event.getInventory().getContents();
+		for (int i = 0; i < contents.length; i++) {
+			if (!Objects.equals(copied[i], shown[i])) {
+				contents[i] = copied[i];
+			}
+		}
+		chestInventory.setContents(contents);
 	}
 
 }

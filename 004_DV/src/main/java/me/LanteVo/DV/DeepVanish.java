@@ -97,6 +97,10 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Util.getPrefix() + "Only players can do this.");
+			return true;
+		}
 		Player player = (Player) sender;
 		if (!player.hasPermission("deepvanish.use")) {
 			player.sendMessage(Util.getPrefix() + "You do not have permission to do this.");
@@ -112,6 +116,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 			player.sendMessage("/vanjoin - Send a mesage saying you joined the game");
 			player.sendMessage("/vanadd - Add yourself to the ActionVanished list");
 			player.sendMessage("/vanremove - Remove yourself from the ActionVanished list");
+			return true;
 		}
 		if (commandLabel.equalsIgnoreCase("VAN") || commandLabel.equalsIgnoreCase("VANISH")) {
 			Util.vanishPlayer(player);

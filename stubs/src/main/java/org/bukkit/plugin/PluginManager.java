@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerEvent;
 
 // Stand-in for Bukkit's PluginManager: the stand-in host's enabled plug-ins and their listeners.
 public class PluginManager {
@@ -32,7 +31,7 @@ public class PluginManager {
 	}
 
 	// calls each @EventHandler method of the registered listeners that takes this event
-	public void callEvent(PlayerEvent event) {
+	public void callEvent(Object event) {
 		for (Listener listener : listeners) {
 			for (Method method : listener.getClass().getMethods()) {
 				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
