@@ -205,12 +205,12 @@ public class DeepVanish extends JavaPlugin implements Listener {
 		Chest	chest = (Chest) block.getState();
 		Inventory chestInventory = chest.getBlockInventory();
 
-		Inventory virtualIntentory = getServer().createInventory(player, chestInventory.getSize() );
-		virtualIntentory.setContents(chestInventory.getContents());
-		silentChests.put(virtualIntentory, chestInventory);
-		shownContents.put(virtualIntentory, virtualIntentory.getContents());
+		Inventory virtualInventory = getServer().createInventory(player, chestInventory.getSize() );
+		virtualInventory.setContents(chestInventory.getContents());
+		silentChests.put(virtualInventory, chestInventory);
+		shownContents.put(virtualInventory, virtualInventory.getContents());
 
-		player.openInventory(virtualIntentory);
+		player.openInventory(virtualInventory);
 		player.sendMessage(Util.getPrefix() + "You've opened the chest silently");// send the player a message
 	}
 	

@@ -316,12 +316,12 @@ public class DeepVanish extends JavaPlugin implements Listener {
 
 				Chest chest = (Chest) block.getState();
 				Inventory chestInventory = chest.getBlockInventory();
-				Inventory virtualIntentory = this.getServer().createInventory(player,
+				Inventory virtualInventory = this.getServer().createInventory(player,
 						chestInventory.getSize());
-				virtualIntentory.setContents(chestInventory.getContents());
-				silentChests.put(virtualIntentory, chestInventory);
-				shownContents.put(virtualIntentory, virtualIntentory.getContents());
-				player.openInventory(virtualIntentory);
+				virtualInventory.setContents(chestInventory.getContents());
+				silentChests.put(virtualInventory, chestInventory);
+				shownContents.put(virtualInventory, virtualInventory.getContents());
+				player.openInventory(virtualInventory);
 				player.sendMessage(Util.getPrefix() + "You've opened the chest silently");
 			}
 		}
