@@ -27,8 +27,8 @@ public class Util {
 		return prefix;
 	}
 
-	public static Boolean isVanished(String s) {
-		if (DeepVanish.getVanished().contains(s)) {
+	public static Boolean isVanished(String name) {
+		if (DeepVanish.getVanished().contains(name)) {
 			return true;
 		}
 		return false;
