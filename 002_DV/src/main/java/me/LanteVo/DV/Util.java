@@ -36,8 +36,7 @@ public class Util {
 	}
 	
 	public static void togglePickup(Player player){
-		Boolean b = player.getCanPickupItems();
-		if(b){
+		if(player.getCanPickupItems()){
 			player.sendMessage(getPrefix() + "Item Pickup is set to: false");
 			player.setCanPickupItems(false);
 		} else {

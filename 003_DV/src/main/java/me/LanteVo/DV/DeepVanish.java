@@ -89,8 +89,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	}
 
 	public static Essentials getEssentials() {
-		Essentials e = (Essentials) essentials;
-		return e;
+		return (Essentials) essentials;
 	}
 
 	// --------------------------------------------------

@@ -35,8 +35,7 @@ public class Util {
 	}
 
 	public static void togglePickup(Player player) {
-		Boolean b = player.getCanPickupItems();
-		if (b) {
+		if (player.getCanPickupItems()) {
 			player.sendMessage(Util.getPrefix() + "Item Pickup is set to: false");
 			player.setCanPickupItems(false);
 		} else {
