@@ -65,8 +65,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	
 	// adds a name to the config's list of ActionVanish usernames
 		private static void addNameToConfig(Player player){
-			List<String> actionVanished = new ArrayList<String>();
-			actionVanished = plugin.getConfig().getStringList("actionvanished");
+			List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 			if (actionVanished.contains(player.getName())){ // was it already in the list?
 				player.sendMessage(Util.getPrefix() + "You are already on the ActionVanished list");
 				return;
@@ -79,8 +78,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 		
 		// remove a name from the config's list of ActionVanish usernames
 		private static void removeNameFromConfig(Player player){
-			List<String> actionVanished = new ArrayList<String>();
-			actionVanished = plugin.getConfig().getStringList("actionvanished");
+			List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 			if ( !actionVanished.contains(player.getName()) ){ // was the name in the list?
 				player.sendMessage(Util.getPrefix() + "You aren't on the ActionVanished list");
 				return; 
@@ -175,8 +173,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		Player joinPlayer = event.getPlayer();
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 		
 		for(String hiddenPlayerString : getVanished()) {
 			Player hiddenPlayer = plugin.getServer().getPlayer(hiddenPlayerString);

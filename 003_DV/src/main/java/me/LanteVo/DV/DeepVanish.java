@@ -101,8 +101,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	}
 
 	private static void addNameToConfig(Player player) {
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 		if (actionVanished.contains(player.getName())) {
 			player.sendMessage(Util.getPrefix() + "You are already on the ActionVanished list");
 			return;
@@ -117,8 +116,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	}
 
 	private static void removeNameFromConfig(Player player) {
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 		if (!(actionVanished.contains(player.getName()))) {
 			player.sendMessage(Util.getPrefix() + "You aren't on the ActionVanished list");
 			return;
@@ -257,8 +255,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onLogout(PlayerQuitEvent event) {
 		String name = event.getPlayer().getName();
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 		if (getVanished().contains(name) || actionVanished.contains(event.getPlayer().getName())) {
 			getVanished().remove(name);
 			event.setQuitMessage(null);
@@ -271,8 +268,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onJoin(PlayerJoinEvent event) {
 		Player joinPlayer = event.getPlayer();
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 
 		for (String hiddenPlayerString : getVanished()) {
 			Player hiddenPlayer = plugin.getServer().getPlayer(hiddenPlayerString);

@@ -54,8 +54,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	}
 
 	private static void addNameToConfig(Player player) {
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 
 		if (actionVanished.contains(player.getName())) {
 			player.sendMessage(Util.getPrefix() + "You are already on the ActionVanished list");
@@ -74,8 +73,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 
 	private static void removeNameFromConfig(Player player) {
 
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 
 		if (!actionVanished.contains(player.getName())) {
 			player.sendMessage(Util.getPrefix() + "You aren't on the ActionVanished list");
@@ -152,8 +150,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onLogout(PlayerQuitEvent event) {
 		String name = event.getPlayer().getName();
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");
 		if (getVanished().contains(name) || actionVanished.contains(event.getPlayer().getName())) {
 			getVanished().remove(name);
 			event.setQuitMessage(null);
@@ -164,8 +161,7 @@ public class DeepVanish extends JavaPlugin implements Listener {
 	public void onJoin(PlayerJoinEvent event) {
 		Player joinPlayer = event.getPlayer();
 		Player hiddenPlayer;
-		List<String> actionVanished = new ArrayList<String>();
-		actionVanished = plugin.getConfig().getStringList("actionvanished");		
+		List<String> actionVanished = plugin.getConfig().getStringList("actionvanished");		
 		for (String hiddenPlayerString: getVanished()) {
 			hiddenPlayer = plugin.getServer().getPlayer(hiddenPlayerString);
 			if (!joinPlayer.hasPermission("deepvanish.see")) {
